@@ -19,4 +19,10 @@ public interface MsgHandlerCallBack {
      * JSON overload; its only checked exception is JSONException, unlike the RpValidVo variant.
      */
     void handlerMessage(JSONObject msg) throws JSONException;
+
+    /**
+     * 小程序关闭的通知
+     */
+    default void handlerCloseUniApp() throws JSONException {
+    }
 }

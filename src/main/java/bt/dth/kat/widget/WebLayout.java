@@ -3,6 +3,7 @@ package bt.dth.kat.widget;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,14 +17,19 @@ public class WebLayout implements IWebLayout {
 
     private Activity mActivity;
     private WebView mWebView = null;
+    private FrameLayout mLayout;
 
     public WebLayout(Activity activity) {
+        mActivity = activity;
+        mWebView = new WebView(activity);
+        mLayout = new FrameLayout(activity);
+        mLayout.addView(mWebView);
     }
 
     @NonNull
     @Override
     public ViewGroup getLayout() {
-        return null;
+        return mLayout;
     }
 
     @Nullable

@@ -277,6 +277,7 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
             ToastUtil.show(App.getContext(), menu.getNoPermissionWord());
             return;
         }
+        menuBean = menu;
         UniLoadUtil.showUniApp(menu, getContext(), handlerSixSex);
     }
 

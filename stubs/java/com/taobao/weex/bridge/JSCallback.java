@@ -1,0 +1,6 @@
+package com.taobao.weex.bridge;
+
+/** Stand-in for the Weex engine (can't be had here): answers a page's call of a module method. */
+public interface JSCallback {
+    void invoke(Object data);
+}

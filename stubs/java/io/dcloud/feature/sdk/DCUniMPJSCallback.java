@@ -1,0 +1,6 @@
+package io.dcloud.feature.sdk;
+
+/** Stand-in for the DCloud mini-program engine (a host that can't be had here): the reply to an event. */
+public interface DCUniMPJSCallback {
+    void invoke(Object data);
+}
