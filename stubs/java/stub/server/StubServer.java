@@ -79,6 +79,11 @@ public class StubServer {
         }
     }
 
+    /** The SMS gateway's outbox: the code last sent to a phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** A user of the seed, by phone, or null. */
     public synchronized JsonObject user(String phone) {
         for (JsonElement user : seed.getAsJsonArray("users")) {

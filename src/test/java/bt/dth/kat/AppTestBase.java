@@ -11,8 +11,8 @@ import bt.dth.kat.utils.SpUtils;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stub.server.StubServer;
 
 /**
- * Starts the stub backend on the port of the base_url setting for each test class; helpers wait
+ * Starts a fresh stub backend on the port of the base_url setting for each test; helpers wait
  * for answers that arrive on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +30,13 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = new StubServer().start(8080);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
         StubServer.paid = false;
     }
@@ -60,6 +60,29 @@ public abstract class AppTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets the text of a view of the activity and lets the main looper run. */
+    protected static void type(android.app.Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a view of the activity and lets the main looper run. */
+    protected static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the activity to start another and returns that intent. */
+    protected static android.content.Intent started(android.app.Activity activity) {
+        await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for a toast with that text. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs in through the stub server and stores what LoginActivity stores. */
