@@ -85,6 +85,29 @@ public abstract class AppTestBase {
         await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Binds the row at the position of the list into a new holder and clicks it; returns the row. */
+    protected static android.view.View clickRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        android.view.View row = row(list, position);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        return row;
+    }
+
+    /** The row at the position of the list, bound into a new holder. */
+    @SuppressWarnings("unchecked")
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The list of a fragment, once its adapter holds more than the given count of rows. */
+    protected static androidx.recyclerview.widget.RecyclerView list(androidx.fragment.app.Fragment fragment, int moreThan) {
+        await(() -> fragment.getView() != null && ((androidx.recyclerview.widget.RecyclerView) fragment.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > moreThan);
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
     /** Logs in through the stub server and stores what LoginActivity stores. */
     protected LoginDto storeLogin(String phone, String password) throws Exception {
         String body = "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}";
