@@ -62,6 +62,11 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the given time pass on the main looper's clock. */
+    protected static void later(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** Sets the text of a view of the activity and lets the main looper run. */
     protected static void type(android.app.Activity activity, int id, String text) {
         ((android.widget.TextView) activity.findViewById(id)).setText(text);

@@ -1,0 +1,254 @@
+package bt.dth.kat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bt.dth.kat.dto.LoginDto;
+import bt.dth.kat.dto.WorkbenchModuleDto;
+import bt.dth.kat.handler.MsgHandlerCallBack;
+import bt.dth.kat.utils.GsonUtil;
+import bt.dth.kat.utils.SpUtils;
+import bt.dth.kat.utils.UniLoadUtil;
+import bt.dth.kat.view.MainActivity;
+import bt.dth.kat.view.fragment.MainWorkbenchFragment;
+import bt.dth.kat.view.splash.MySplashView;
+import bt.dth.kat.vo.RpValidVo;
+import bt.dth.kat.wxapi.WXEntryActivity;
+import bt.dth.kat.wxapi.WXPayEntryActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorberex.module.DBRpNativePageActivity;
+import com.dorberex.module.DthRpALYModule;
+import com.dorberex.module.RpNativePageActivity;
+import com.taobao.weex.WXSDKEngine;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import io.dcloud.common.ui.GifImageView;
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11, 12, 19, 20 and 21: workbench, opening mini-programs, native plug-ins, WeChat callbacks, splash. */
+public class WorkbenchMiniProgramTest extends AppTestBase {
+
+    private final DCUniMPSDK engine = DCUniMPSDK.getInstance();
+
+    @Before
+    public void clearEvents() {
+        engine.eventsToApp.clear();
+        engine.closeCurrentApp();
+    }
+
+    private MainWorkbenchFragment page(MainActivity main, String title) {
+        await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MainWorkbenchFragment && title.equals(f.getArguments().getString("title")) && f.getView() != null));
+        return (MainWorkbenchFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainWorkbenchFragment && title.equals(f.getArguments().getString("title"))).findFirst().get();
+    }
+
+    @Test
+    public void workbenchPagesOpenModulesOrSayWhyNot() throws Exception {
+        storeLogin("13800000001", "pass123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bht).performClick();
+        // 边民互市 rows: 0 互市申报 header, 1 边民申报, 2 交易结算, 3 互助组, 4 footer, 5 查询 header, 6 申报记录查询, 7 footer
+        RecyclerView list = list(page(main, "边民互市"), 7);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("申报记录\n查询", ((TextView) row(list, 6).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0.4f, row(list, 3).findViewById(R.id.iv_icon).getAlpha(), 0.001);
+        clickRow(list, 3);
+        assertEquals("您还不是互助组成员", ShadowToast.getTextOfLatestToast());
+        clickRow(list, 6);
+        await(() -> "__UNI__A104".equals(engine.getRunningAppid()));
+        assertEquals(1, server.menuCount("104"));
+
+        MainWorkbenchFragment empty = page(main, "外综服务");
+        View loading = empty.getView().findViewById(R.id.loadingLayout);
+        await(() -> loading.getVisibility() == View.VISIBLE && loading.findViewById(R.id.btn_refresh) != null);
+        loading.findViewById(R.id.btn_refresh).performClick();
+        later(100);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void guideHighlightsTheMatchingModuleAndCompletesOnDismiss() throws Exception {
+        storeLogin("13800000001", "pass123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_bht).performClick();
+        MainWorkbenchFragment page = page(main, "边民互市");
+        list(page, 7);
+        ViewGroup root = (ViewGroup) page.getView();
+        int children = root.getChildCount();
+        for (int i = 0; i < 30 && root.getChildCount() == children; i++) {
+            later(100);
+        }
+        View overlay = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(overlay.getBackground() instanceof ColorDrawable);
+        assertEquals("在这里提交边民申报", ((TextView) overlay.findViewById(R.id.tipMsg)).getText().toString());
+        overlay.performClick();
+        assertEquals(children, root.getChildCount());
+        // completeGuide went out on dismissal: the server no longer offers the guide
+        List<Object> guides = new ArrayList<>();
+        for (int i = 0; i < 50 && !"[]".equals(guides.isEmpty() ? null : guides.get(guides.size() - 1).toString()); i++) {
+            int asked = guides.size();
+            new bt.dth.kat.viewmodel.UserViewModel().getGuideData("workStation").observeForever(dto -> guides.add(dto.getData()));
+            await(() -> guides.size() > asked);
+        }
+        assertEquals("[]", guides.get(guides.size() - 1).toString());
+    }
+
+    private static WorkbenchModuleDto.MenuList menu(String id, String appID, String version, boolean face) {
+        WorkbenchModuleDto.MenuList menu = new WorkbenchModuleDto.MenuList();
+        menu.setMenuId(id);
+        menu.setAppID(appID);
+        menu.setVersion(version);
+        menu.setPage("pages/index/index");
+        menu.setWgtUrl("http://127.0.0.1:8080/wgt/" + appID + "/" + version);
+        menu.setFace(face);
+        menu.setPossess(true);
+        return menu;
+    }
+
+    @Test
+    public void miniProgramIsCountedInstalledStartedAndClosed() throws Exception {
+        LoginDto user = storeLogin("13800000001", "pass123");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        MsgHandlerCallBack handler = new MsgHandlerCallBack() {
+            @Override
+            public void handlerMessage(RpValidVo msg) {
+                heard.add("verified " + msg.getVerifyStatus());
+            }
+
+            @Override
+            public void handlerMessage(org.json.JSONObject msg) {
+                heard.add("started " + msg.optString("appID"));
+            }
+
+            @Override
+            public void handlerCloseUniApp() {
+                heard.add("closed");
+            }
+        };
+        UniLoadUtil.showUniApp(menu("7001", "__UNI__T7001", "2.0.0", false), activity, handler);
+        await(() -> heard.contains("started __UNI__T7001"));
+        assertEquals("2.0.0", engine.getAppVersionInfo("__UNI__T7001").getString("name"));
+        assertEquals(1, server.menuCount("7001"));
+        org.json.JSONObject arguments = engine.getRunningArguments();
+        assertEquals(context().getString(R.string.base_url), arguments.getString("BASE_URL"));
+        assertEquals(user.getToken(), arguments.getString("TOKEN"));
+        assertEquals("13800000001", arguments.getJSONObject("userInfo").getString("phone"));
+        engine.closeCurrentApp();
+        assertEquals("closed", heard.get(heard.size() - 1));
+
+        UniLoadUtil.showUniApp(menu("7001", "__UNI__T7001", "2.0.1", false), activity, handler);
+        await(() -> heard.size() == 3);
+        assertEquals("2.0.1", engine.getAppVersionInfo("__UNI__T7001").getString("name"));
+        assertFalse(heard.toString(), heard.toString().contains("verified"));
+    }
+
+    @Test
+    public void faceMenuVerifiesFirstThenTheRelaunchOpensIt() throws Exception {
+        storeLogin("13800000002", "pass456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = list(main.getSupportFragmentManager().getFragments().get(0), 18);
+        clickRow(list, 3);
+        await(() -> "__UNI__A102".equals(engine.getRunningAppid()));
+        assertTrue(GsonUtil.fromJson(new SpUtils(context()).getString("userInfo"), LoginDto.class).getRealPersonAuth());
+        assertTrue(server.user("13800000002").get("realPersonAuth").getAsBoolean());
+        assertEquals(2, server.menuCount("102"));
+    }
+
+    @Test
+    public void pluginModuleStartsTheVerificationPagesAndWeChat() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> replies = new ArrayList<>();
+        JSONObject arguments = new JSONObject();
+        arguments.put("verifyToken", "tok-1");
+        WXSDKEngine.callModuleMethod(host, "DthRpALYModule", "show", arguments, replies::add);
+        assertEquals("调用原生插件成功", replies.get(0));
+        Intent show = started(host);
+        assertEquals(RpNativePageActivity.class.getName(), show.getComponent().getClassName());
+        Activity rp = Robolectric.buildActivity(RpNativePageActivity.class, show).setup().get();
+        await(rp::isFinishing);
+        org.json.JSONObject event = engine.eventsToApp.get(0);
+        assertEquals("UNI_RP_CALLBACK", event.getString("event"));
+        assertEquals("AUDIT_PASS", event.getJSONObject("data").getString("status"));
+
+        WXSDKEngine.callModuleMethod(host, "DthRpALYModule", "showDBRp", arguments, replies::add);
+        Intent db = started(host);
+        assertEquals("tok-1", db.getStringExtra("verifyToken"));
+        Activity dbPage = Robolectric.buildActivity(DBRpNativePageActivity.class, db).setup().get();
+        await(dbPage::isFinishing);
+        org.json.JSONObject result = engine.eventsToApp.get(1).getJSONObject("data");
+        assertEquals(0, result.getInt("code"));
+        assertEquals("认证成功", result.getString("retMessage"));
+        assertFalse(result.getString("certToken").isEmpty());
+
+        WXSDKEngine.callModuleMethod(host, "DthRpALYModule", "wxAuthLogin", arguments, replies::add);
+        assertNotNull(DthRpALYModule.mWxApi);
+    }
+
+    @Test
+    public void verificationPageWithoutTokenReportsNotDone() throws Exception {
+        Activity rp = Robolectric.buildActivity(RpNativePageActivity.class, new Intent(context(), RpNativePageActivity.class)).setup().get();
+        await(rp::isFinishing);
+        org.json.JSONObject data = engine.eventsToApp.get(0).getJSONObject("data");
+        assertEquals("AUDIT_NOT", data.getString("status"));
+        assertEquals("-40", data.getString("code"));
+    }
+
+    @Test
+    public void weChatLoginAnswerGoesToTheMiniProgram() throws Exception {
+        for (int[] answer : new int[][]{{BaseResp.ErrCode.ERR_OK}, {BaseResp.ErrCode.ERR_AUTH_DENIED}}) {
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = answer[0];
+            resp.code = "wx-code";
+            entry.onResp(resp);
+            assertTrue(entry.isFinishing());
+        }
+        assertEquals("UNI_WX_LOGIN_CALLBACK", engine.eventsToApp.get(0).getString("event"));
+        assertEquals("授权成功", engine.eventsToApp.get(0).getJSONObject("data").getString("result"));
+        assertEquals("wx-code", engine.eventsToApp.get(0).getJSONObject("data").getString("code"));
+        assertEquals("授权被拒绝", engine.eventsToApp.get(1).getJSONObject("data").getString("result"));
+        assertEquals("0", engine.eventsToApp.get(1).getJSONObject("data").getString("code"));
+        PackageManager pm = context().getPackageManager();
+        assertTrue(pm.getActivityInfo(new android.content.ComponentName(context(), WXEntryActivity.class), 0).exported);
+        assertTrue(pm.getActivityInfo(new android.content.ComponentName(context(), WXPayEntryActivity.class), 0).exported);
+    }
+
+    @Test
+    public void splashShowsWhileTheAppStartsAndIsRemoved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = host.findViewById(android.R.id.content);
+        engine.startApp(host, "__UNI__S1", MySplashView.class, "pages/index/index", new org.json.JSONObject());
+        assertEquals(1, content.getChildCount());
+        FrameLayout splash = (FrameLayout) content.getChildAt(0);
+        assertEquals(0.5f, splash.getAlpha(), 0.001);
+        assertTrue(splash.getChildAt(0) instanceof GifImageView);
+        later(10);
+        assertEquals(0, content.getChildCount());
+    }
+}
