@@ -100,9 +100,7 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         list(page, 7);
         ViewGroup root = (ViewGroup) page.getView();
         int children = root.getChildCount();
-        for (int i = 0; i < 30 && root.getChildCount() == children; i++) {
-            later(100);
-        }
+        await(() -> root.getChildCount() > children, 50);
         View overlay = root.getChildAt(root.getChildCount() - 1);
         assertTrue(overlay.getBackground() instanceof ColorDrawable);
         assertEquals("在这里提交边民申报", ((TextView) overlay.findViewById(R.id.tipMsg)).getText().toString());
