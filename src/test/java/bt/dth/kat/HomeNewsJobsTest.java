@@ -100,6 +100,13 @@ public class HomeNewsJobsTest extends AppTestBase {
         }
         assertEquals("互市交易\n结算", ((TextView) row(list, 3).findViewById(R.id.tv_menu_title)).getText().toString());
         assertEquals("更多", ((TextView) row(list, 5).findViewById(R.id.tv_menu_title)).getText().toString());
+        HomeNewListAdapter shown = (HomeNewListAdapter) list.getAdapter();
+        HomeNewBean.DataBean before = shown.mBean;
+        java.lang.reflect.Field pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipeLayout))).onRefresh();
+        await(() -> shown.mBean != before);
+        assertEquals(19, shown.getItemCount());
         HomeNewBean.DataBean bean = GsonUtil.fromJson("{\"menu\":[{\"type\":\"AD\",\"menuList\":[{}]},{\"type\":\"X\"}]}", HomeNewBean.DataBean.class);
         HomeNewListAdapter adapter = new HomeNewListAdapter(main, bean);
         assertEquals(3, adapter.getGroupCount());
