@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import bt.dth.kat.R;
+import bt.dth.kat.dto.HomeBean;
 import bt.dth.kat.dto.HomeInfoBean;
 import bt.dth.kat.dto.NewListBean;
 import bt.dth.kat.utils.appConfig;
@@ -39,7 +40,7 @@ public class HomeInfoListAdapter extends GroupedRecyclerViewAdapter {
         if (groupPosition == 0) {
             return 1;
         }
-        HomeInfoBean.DataBean.BodyBean body = mBean.getBody().get(groupPosition - 1);
+        HomeBean.DataBean.NewsBean body = mBean.getBody().get(groupPosition - 1);
         return body.getNewsList() == null ? 0 : body.getNewsList().size();
     }
 

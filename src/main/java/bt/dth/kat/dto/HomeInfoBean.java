@@ -8,13 +8,13 @@ import java.util.List;
 public class HomeInfoBean {
     public static class DataBean {
         private List<HeaderBean> header;
-        private List<BodyBean> body;
+        private List<HomeBean.DataBean.NewsBean> body;
 
         public List<HeaderBean> getHeader() {
             return header;
         }
 
-        public List<BodyBean> getBody() {
+        public List<HomeBean.DataBean.NewsBean> getBody() {
             return body;
         }
 
@@ -26,22 +26,5 @@ public class HomeInfoBean {
             }
         }
 
-        public static class BodyBean {
-            private String moduleId;
-            private String moduleName;
-            private List<NewListBean.DataBean.ContentBean> newsList;
-
-            public String getModuleId() {
-                return moduleId;
-            }
-
-            public String getModuleName() {
-                return moduleName;
-            }
-
-            public List<NewListBean.DataBean.ContentBean> getNewsList() {
-                return newsList;
-            }
-        }
     }
 }
