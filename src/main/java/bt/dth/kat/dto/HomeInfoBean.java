@@ -25,6 +25,5 @@ public class HomeInfoBean {
                 return pictureUrl;
             }
         }
-
     }
 }
