@@ -1,3 +1,4 @@
+// A small working replacement of the app's backend server; see README.md.
 package stub.server;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for the AgentWeb library; see README.md.
 package com.just.agentweb;
 
 import android.view.ViewGroup;

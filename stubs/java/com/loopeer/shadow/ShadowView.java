@@ -1,3 +1,4 @@
+// Stand-in for the ShadowView library; see README.md.
 package com.loopeer.shadow;
 
 import android.content.Context;

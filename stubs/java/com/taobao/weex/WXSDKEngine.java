@@ -1,3 +1,4 @@
+// Stand-in for the Weex engine; see README.md.
 package com.taobao.weex;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the push SDK; see README.md.
 package com.umeng.message;
 
 /** Stand-in for the push SDK (a service that can't be had here): the outcome of registering. */

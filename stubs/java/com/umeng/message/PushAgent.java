@@ -1,3 +1,4 @@
+// Stand-in for the push SDK; see README.md.
 package com.umeng.message;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Lighter library; see README.md.
 package me.samlss.lighter;
 
 import android.graphics.Color;

@@ -1,3 +1,4 @@
+// Stand-in for the WiiAuth identity SDK; see README.md.
 package cn.dabby.sdk.wiiauth;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the cloud identity SDK; see README.md.
 package com.alibaba.security.cloud;
 
 import android.content.Context;

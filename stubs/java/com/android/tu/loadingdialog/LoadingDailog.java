@@ -1,3 +1,4 @@
+// Stand-in for the LoadingDialog library; see README.md.
 package com.android.tu.loadingdialog;
 
 import android.app.Dialog;

@@ -1,3 +1,4 @@
+// Stand-in for the LoadingLayout library; see README.md.
 package com.demo.cjh.loadinglayoutlib;
 
 import android.content.Context;

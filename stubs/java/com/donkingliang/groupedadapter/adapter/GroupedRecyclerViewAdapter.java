@@ -1,3 +1,4 @@
+// Stand-in for the GroupedRecyclerViewAdapter library; see README.md.
 package com.donkingliang.groupedadapter.adapter;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the GroupedRecyclerViewAdapter library's holder; see README.md.
 package com.donkingliang.groupedadapter.holder;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the GroupedRecyclerViewAdapter library's grid manager; see README.md.
 package com.donkingliang.groupedadapter.layoutmanger;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the mini-program engine's bundled image loader; see README.md.
 package com.nostra13.dcloudimageloader.core;
 
 import android.widget.ImageView;

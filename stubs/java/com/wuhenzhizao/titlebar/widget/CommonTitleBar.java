@@ -1,3 +1,4 @@
+// Stand-in for the CommonTitleBar library; see README.md.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the MZBanner library; see README.md.
 package com.zhouwei.mzbanner.holder;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Validate library; see README.md.
 package cxy.com.validate.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for the DCloud engine's GIF view; see README.md.
 package io.dcloud.common.ui;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the DCloud mini-program engine; see README.md.
 package io.dcloud.feature.sdk;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the Lighter library; see README.md.
 package me.samlss.lighter.parameter;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the Lighter library; see README.md.
 package me.samlss.lighter.shape;
 
 /** Stand-in for the Lighter library (no registry serves it): a rounded rectangle around the view. */

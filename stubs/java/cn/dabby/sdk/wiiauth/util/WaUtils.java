@@ -1,3 +1,4 @@
+// Stand-in for the WiiAuth identity SDK; see README.md.
 package cn.dabby.sdk.wiiauth.util;
 
 import android.content.Context;

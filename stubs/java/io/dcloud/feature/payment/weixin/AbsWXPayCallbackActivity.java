@@ -1,3 +1,4 @@
+// Stand-in for the DCloud engine's WeChat pay callback page; see README.md.
 package io.dcloud.feature.payment.weixin;
 
 import android.app.Activity;
