@@ -17,7 +17,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$target/aars" -newer "$stamp" -name '*.aar
     dir="$ex/$name"
     unzip -q -o "$aar" -d "$dir"
     case "$name" in
-      monitor-*|espresso-*|core-1.[0-9]*.[0-9]*-alpha*|runner-*) out="$target/test-classes" ;;
+      monitor-*|espresso-*) out="$target/test-classes" ;;
       *) out="$target/classes" ;;
     esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
