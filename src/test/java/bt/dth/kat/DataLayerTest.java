@@ -62,13 +62,14 @@ public class DataLayerTest extends AppTestBase {
 
         UserViewModel user = new UserViewModel();
         HomeViewModel home = new HomeViewModel(context());
+        assertEquals("200", answer(user.getToken(map("bizId", "b1"))).getCode());
         List<LiveData<? extends BaseDto<?>>> calls = Arrays.asList(
                 new LoginViewModel().bindDeviceToken(map("deviceToken", "abc")),
                 home.getHomeList(), home.getHomeNewList(), home.getHomeInfoList(),
                 new MsgViewModel(context()).getMsgList(map("page", "1", "size", "10")),
                 new MsgViewModel(context()).setMsgRead(map("msgId", "1")),
                 new NewsListViewModel(context()).getNewsList(map("moduleId", "1", "page", "1", "size", "10")),
-                user.getModule(), user.getWorkStationShow(map("name", "边民互市")), user.getToken(map("bizId", "b1")),
+                user.getModule(), user.getWorkStationShow(map("name", "边民互市")),
                 user.getResult(map("bizId", "b1")), user.getResultV1(map("bizId", "b1")),
                 user.validCivilInfo(map("phone", "13800000001", "idCode", "450102199001011234")),
                 user.updateUserInfo(Collections.singletonMap("email", "z@example.com")),
