@@ -89,7 +89,8 @@ public class MessageMeFaceProfileTest extends AppTestBase {
     // personal page rows: 0 header, 1 实人认证, 2 我的订单, 3 我的钱包 (no permission), 4 设置, 5 footer
     private RecyclerView mePage(MainActivity main, String balance) {
         RecyclerView list = list(tab(main, R.id.tab_me, MainMeListFragment.class), 5);
-        await(() -> balance.equals(text(row(list, 0), R.id.tv_balance)));
+        await(() -> balance.equals(text(row(list, 0), R.id.tv_balance))
+                && ((ImageView) row(list, 0).findViewById(R.id.userVipFlag)).getDrawable() != null);
         return list;
     }
 

@@ -81,7 +81,7 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         assertEquals("您还不是互助组成员", ShadowToast.getTextOfLatestToast());
         clickRow(list, 6);
         await(() -> "__UNI__A104".equals(engine.getRunningAppid()));
-        assertEquals(1, server.menuCount("104"));
+        await(() -> server.menuCount("104") == 1);
 
         MainWorkbenchFragment empty = page(main, "外综服务");
         View loading = empty.getView().findViewById(R.id.loadingLayout);
@@ -152,7 +152,7 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         UniLoadUtil.showUniApp(menu("7001", "__UNI__T7001", "2.0.0", false), activity, handler);
         await(() -> heard.contains("started __UNI__T7001"));
         assertEquals("2.0.0", engine.getAppVersionInfo("__UNI__T7001").getString("name"));
-        assertEquals(1, server.menuCount("7001"));
+        await(() -> server.menuCount("7001") == 1);
         org.json.JSONObject arguments = engine.getRunningArguments();
         assertEquals(context().getString(R.string.base_url), arguments.getString("BASE_URL"));
         assertEquals(user.getToken(), arguments.getString("TOKEN"));
@@ -175,7 +175,7 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         await(() -> "__UNI__A102".equals(engine.getRunningAppid()));
         assertTrue(GsonUtil.fromJson(new SpUtils(context()).getString("userInfo"), LoginDto.class).getRealPersonAuth());
         assertTrue(server.user("13800000002").get("realPersonAuth").getAsBoolean());
-        assertEquals(2, server.menuCount("102"));
+        await(() -> server.menuCount("102") == 2);
     }
 
     @Test
