@@ -43,18 +43,31 @@ public class WebViewActivity extends BaseActionBarActivity {
         UserViewModel userViewModel = new UserViewModel();
         if ("protocol".equals(type) || "onAuth".equals(type)) {
             ("protocol".equals(type) ? userViewModel.getProtocolDetail(params) : userViewModel.getProtoctlDetailNoAuth(params))
-                    .observe(this, dto -> show(dto, dto.getData() == null ? null : dto.getData().getName(), dto.getData() == null ? null : dto.getData().getContent()));
+                    .observe(this, dto -> {
+                        if (answered(dto)) {
+                            show(dto.getData().getName(), dto.getData().getContent());
+                        }
+                    });
         } else {
             userViewModel.getArticleShow(params)
-                    .observe(this, dto -> show(dto, dto.getData() == null ? null : dto.getData().getTitle(), dto.getData() == null ? null : dto.getData().getContent()));
+                    .observe(this, dto -> {
+                        if (answered(dto)) {
+                            show(dto.getData().getTitle(), dto.getData().getContent());
+                        }
+                    });
         }
     }
 
-    private void show(BaseDto<?> dto, String title, String html) {
+    /** Whether the server answered 200; otherwise its message is shown. */
+    private boolean answered(BaseDto<?> dto) {
         if (!dto.getCode().equals("200")) {
             ToastUtil.show(this, dto.getMsg());
-            return;
+            return false;
         }
+        return true;
+    }
+
+    private void show(String title, String html) {
         tvTitle.setText(title);
         webLayout.getWebView().loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
