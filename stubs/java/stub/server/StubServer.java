@@ -186,6 +186,9 @@ public class StubServer {
                 return phone.equals(str(body, "phone")) && str(user, "idCode").equals(str(body, "idCode"))
                         && user.get("civil").getAsBoolean() ? ok("已备案") : fail("1001", "个人信息未备案");
             case "/popUps/realPersonOrAgentDeclare":
+                if (user.has("declare")) { // an entrustment waiting for this user's signature
+                    return ok(withUrls(user.get("declare")));
+                }
                 return ok(user.get("realPersonAuth").getAsBoolean() ? JsonNull.INSTANCE : seed.get("alertPop"));
             case "/guide/completeGuide":
                 Set<String> guides = done.computeIfAbsent("guide:" + phone, k -> new HashSet<>());
@@ -241,6 +244,12 @@ public class StubServer {
             case "/workStation/list":
                 JsonArray all = new JsonArray();
                 seed.getAsJsonObject("workStation").entrySet().forEach(e -> all.addAll(withUrls(e.getValue()).getAsJsonArray()));
+                for (JsonElement module : all) {
+                    for (JsonElement menu : module.getAsJsonObject().getAsJsonArray("menuList")) {
+                        menu.getAsJsonObject().add("menuId", menu.getAsJsonObject().remove("id"));
+                        menu.getAsJsonObject().add("menuName", menu.getAsJsonObject().remove("name"));
+                    }
+                }
                 return ok(all);
             case "/vip/checkAccountVipStatus":
                 JsonObject vip = new JsonObject();

@@ -11,6 +11,7 @@ import bt.dth.kat.dto.LoginDto;
 import bt.dth.kat.dto.MessageBean;
 import bt.dth.kat.dto.NewListBean;
 import bt.dth.kat.dto.PayStatus;
+import bt.dth.kat.dto.WorkbenchModuleDto;
 import bt.dth.kat.dto.WorkbenchShowDto;
 import bt.dth.kat.http.base.BaseDto;
 import bt.dth.kat.utils.SpUtils;
@@ -85,6 +86,8 @@ public class DataLayerTest extends AppTestBase {
             assertEquals(dto.toString(), "200", dto.getCode());
         }
         assertEquals(1, server.menuCount("101"));
+        WorkbenchModuleDto.MenuList menu = answer(user.getModule()).getData().get(0).getMenuList().get(0);
+        assertEquals("1001 实人认证", menu.getMenuId() + " " + menu.getMenuName());
         assertEquals("已退出", answer(new LoginViewModel().loginOut()).getData());
         assertEquals("401", answer(user.getVipStatus()).getCode());
     }

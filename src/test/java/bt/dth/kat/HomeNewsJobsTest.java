@@ -157,6 +157,18 @@ public class HomeNewsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void entrustmentAlertVerifiesAUserWithoutIdNumberThenOpensItsMenu() throws Exception {
+        DCUniMPSDK.getInstance().closeCurrentApp();
+        main("13800000004", "pass789");
+        await(() -> dialogTitled("互助委托提醒") != null);
+        Dialog alert = dialogTitled("互助委托提醒");
+        alert.findViewById(R.id.btn_dialog_positive).performClick();
+        // the menu asks for face verification: it passes, then the same menu opens
+        awaitApp("__UNI__A102");
+        assertTrue(server.user("13800000004").get("realPersonAuth").getAsBoolean());
+    }
+
+    @Test
     public void expiredTokenLogsOut() throws Exception {
         storeLogin("13800000001", "pass123");
         new SpUtils(context()).putString("TOKEN", "expired");

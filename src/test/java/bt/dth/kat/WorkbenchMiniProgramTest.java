@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import bt.dth.kat.dto.GuideBean;
 import bt.dth.kat.dto.LoginDto;
 import bt.dth.kat.dto.WorkbenchModuleDto;
 import bt.dth.kat.handler.MsgHandlerCallBack;
@@ -42,6 +43,7 @@ import io.dcloud.common.ui.GifImageView;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -92,28 +94,36 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
     }
 
     @Test
-    public void guideHighlightsTheMatchingModuleAndCompletesOnDismiss() throws Exception {
+    public void guidesHighlightTheirModulesOnEachPageAndCompleteTheOnesShown() throws Exception {
         storeLogin("13800000001", "pass123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_bht).performClick();
-        MainWorkbenchFragment page = page(main, "边民互市");
-        list(page, 7);
-        ViewGroup root = (ViewGroup) page.getView();
-        int children = root.getChildCount();
-        await(() -> root.getChildCount() > children, 50);
-        View overlay = root.getChildAt(root.getChildCount() - 1);
-        assertTrue(overlay.getBackground() instanceof ColorDrawable);
-        assertEquals("在这里提交边民申报", ((TextView) overlay.findViewById(R.id.tipMsg)).getText().toString());
-        overlay.performClick();
-        assertEquals(children, root.getChildCount());
-        // completeGuide went out on dismissal: the server no longer offers the guide
-        List<Object> guides = new ArrayList<>();
-        for (int i = 0; i < 50 && !"[]".equals(guides.isEmpty() ? null : guides.get(guides.size() - 1).toString()); i++) {
+        // the pages share the guides 订单申报 w-d7, 报关申报 w-b8, 申报记录查询 w-q9 (shown as 申报记录\n查询), 边民申报 g1
+        assertEquals(Arrays.asList("在这里提交边民申报", "在这里查询申报记录"), tapThroughGuide(page(main, "边民互市"), 7));
+        assertEquals(Arrays.asList("在这里提交报关申报"), tapThroughGuide(page(main, "一般贸易"), 3));
+        // each dismissal completed the guides its page showed: only 订单申报's, never shown, stays open
+        List<List<GuideBean>> guides = new ArrayList<>();
+        for (int i = 0; i < 50 && (guides.isEmpty() || guides.get(guides.size() - 1).size() != 1); i++) {
             int asked = guides.size();
             new bt.dth.kat.viewmodel.UserViewModel().getGuideData("workStation").observeForever(dto -> guides.add(dto.getData()));
             await(() -> guides.size() > asked);
         }
-        assertEquals("[]", guides.get(guides.size() - 1).toString());
+        assertEquals("w-d7", guides.get(guides.size() - 1).get(0).getId());
+    }
+
+    /** Taps through the guide highlights of a page and returns their tips. */
+    private static List<String> tapThroughGuide(MainWorkbenchFragment page, int lastRow) {
+        list(page, lastRow);
+        ViewGroup root = (ViewGroup) page.getView();
+        await(() -> root.findViewById(R.id.tipMsg) != null, 50);
+        View overlay = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(overlay.getBackground() instanceof ColorDrawable);
+        List<String> tips = new ArrayList<>();
+        while (overlay.getParent() != null) {
+            tips.add(((TextView) overlay.findViewById(R.id.tipMsg)).getText().toString());
+            overlay.performClick();
+        }
+        return tips;
     }
 
     private static WorkbenchModuleDto.MenuList menu(String id, String appID, String version, boolean face) {

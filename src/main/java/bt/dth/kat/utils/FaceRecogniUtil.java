@@ -28,7 +28,9 @@ public class FaceRecogniUtil {
         Map<String, String> params = new HashMap<>();
         params.put("bizId", UUID.randomUUID().toString());
         params.put("bizType", "realPersonAuth");
-        params.put("idCode", idCode);
+        if (idCode != null) {
+            params.put("idCode", idCode);
+        }
         repository.getToken(params).observeForever(token -> {
             if (!token.getCode().equals("200")) {
                 ToastUtil.show(context, "获取实人认证token失败");

@@ -317,6 +317,7 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
                                         onButtonClick.onClick(4);
                                     }
                                 }else {
+                                    menuBean = bean.getMenu();
                                     UniLoadUtil.showUniApp(bean.getMenu(), getContext(), handlerSixSex);
                                 }
                             }

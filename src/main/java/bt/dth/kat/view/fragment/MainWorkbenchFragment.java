@@ -265,13 +265,14 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
             return;
         }
         List<String> guideIds = new ArrayList<>();
+        List<GuideBean> highlighted = new ArrayList<>();
         // The onShow callback collects the ids of the highlights shown. onDismiss then reports
         // that whole set in one completeGuide call.
         mLighter = Lighter.with((ViewGroup) getView()).setOnLighterListener(new OnLighterListener() {
             @Override
             public void onShow(int index) {
                 Log.d("onShow", "正在显示第" + (index + 1) + "高亮");
-                guideIds.add(guideBeenList.get(index).getId() + "");
+                guideIds.add(highlighted.get(index).getId() + "");
             }
 
             @Override
@@ -294,9 +295,9 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
             if (tv_title != null) { //解决多次刷新导致出现空指针
                 for (int j = 0; j < guideBeenList.size(); j++) {
                     GuideBean bean = guideBeenList.get(j);
-                    // A guide entry matches a menu item by comparing the item's title text with
-                    // the guide name.
-                    if (tv_title.getText().equals(bean.getName())) { //判断是否需要引导
+                    // A guide entry matches a menu item by comparing the item's title text, without
+                    // the adapter's line break, with the guide name.
+                    if (tv_title.getText().toString().replace("\n", "").equals(bean.getName())) { //判断是否需要引导
                         //设置提示框和提示文字
                         int direction;
                         int layout;
@@ -325,6 +326,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
                         }
                         View tipView = getLayoutInflater().inflate(layout, null);
                         ((TextView) ((LinearLayout) tipView).findViewById(R.id.tipMsg)).setText(bean.getMassage());
+                        highlighted.add(bean);
                         mLighter.addHighlight(
                                 new LighterParameter.Builder()
                                         // 添加指定高亮的view
