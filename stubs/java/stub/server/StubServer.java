@@ -245,9 +245,10 @@ public class StubServer {
                 JsonArray all = new JsonArray();
                 seed.getAsJsonObject("workStation").entrySet().forEach(e -> all.addAll(withUrls(e.getValue()).getAsJsonArray()));
                 for (JsonElement module : all) {
-                    for (JsonElement menu : module.getAsJsonObject().getAsJsonArray("menuList")) {
-                        menu.getAsJsonObject().add("menuId", menu.getAsJsonObject().remove("id"));
-                        menu.getAsJsonObject().add("menuName", menu.getAsJsonObject().remove("name"));
+                    for (JsonElement element : module.getAsJsonObject().getAsJsonArray("menuList")) {
+                        JsonObject menu = element.getAsJsonObject();
+                        menu.add("menuId", menu.remove("id"));
+                        menu.add("menuName", menu.remove("name"));
                     }
                 }
                 return ok(all);
