@@ -118,6 +118,26 @@ public abstract class AppTestBase {
         return fragment.getView().findViewById(R.id.recycler_view);
     }
 
+    /** Makes the list that tall and scrolls it so that the given row comes first. */
+    protected static void scrollTo(androidx.recyclerview.widget.RecyclerView list, int height, int row) {
+        android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) ((android.view.View) list.getParent()).getLayoutParams();
+        params.weight = 0;
+        params.height = height;
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        list.requestLayout();
+    }
+
+    /** The guides of a page still open on the server, asked again until that many are left. */
+    protected static java.util.List<bt.dth.kat.dto.GuideBean> openGuides(String page, int left) {
+        java.util.List<java.util.List<bt.dth.kat.dto.GuideBean>> guides = new java.util.ArrayList<>();
+        for (int i = 0; i < 50 && (guides.isEmpty() || guides.get(guides.size() - 1).size() != left); i++) {
+            int asked = guides.size();
+            new bt.dth.kat.viewmodel.UserViewModel().getGuideData(page).observeForever(dto -> guides.add(dto.getData()));
+            await(() -> guides.size() > asked);
+        }
+        return guides.get(guides.size() - 1);
+    }
+
     /** Logs in through the stub server and stores what LoginActivity stores. */
     protected LoginDto storeLogin(String phone, String password) throws Exception {
         String body = "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}";

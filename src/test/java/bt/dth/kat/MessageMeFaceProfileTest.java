@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import bt.dth.kat.utils.SpUtils;
 import bt.dth.kat.view.MainActivity;
@@ -31,6 +32,8 @@ import bt.dth.kat.view.user.UserInfoEditActivity;
 import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.util.List;
+
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +87,17 @@ public class MessageMeFaceProfileTest extends AppTestBase {
         assertEquals(View.GONE, read.findViewById(R.id.tv_bage).getVisibility());
         assertEquals(Color.parseColor("#9B9A9A"), ((TextView) read.findViewById(R.id.tv_time)).getCurrentTextColor());
         assertEquals(View.VISIBLE, row(reloaded, 3).findViewById(R.id.tv_bage).getVisibility());
+
+        // a reload that brings no data (the token is refused) keeps the rows shown, and they still open
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView kept = list(tab(controller.get(), R.id.tab_message, MainMessageFragment.class), 9);
+        new SpUtils(context()).putString("TOKEN", "expired");
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) kept.getParent();
+        spinner.setRefreshing(true);
+        controller.pause().stop().start().resume();
+        await(() -> !spinner.isRefreshing());
+        clickRow(kept, 2);
+        assertEquals("系统通知3", started(controller.get()).getStringExtra("title"));
     }
 
     // personal page rows: 0 header, 1 实人认证, 2 我的订单, 3 我的钱包 (no permission), 4 设置, 5 footer
@@ -97,7 +111,8 @@ public class MessageMeFaceProfileTest extends AppTestBase {
     @Test
     public void personalPageHeaderRowsAndEdit() throws Exception {
         storeLogin("13800000001", "pass123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView list = mePage(main, "128.50点");
         View header = row(list, 0);
         assertEquals("13800000001", text(header, R.id.tv_show_user_info));
@@ -116,6 +131,10 @@ public class MessageMeFaceProfileTest extends AppTestBase {
         await(() -> "__UNI__V601".equals(engine.getRunningAppid()));
         clickRow(list, 2);
         await(() -> "__UNI__M501".equals(engine.getRunningAppid()));
+        // closed before its guide is asked for: the page asks for none and takes no more events
+        controller.pause().stop().destroy();
+        later(1500);
+        assertEquals(0, engine.appEvent("REAL_WX_PAY", "paid").size());
     }
 
     @Test
@@ -127,11 +146,16 @@ public class MessageMeFaceProfileTest extends AppTestBase {
         assertEquals("请填写资料", text(header, R.id.tv_show_is_complete));
         assertEquals(R.mipmap.vip_def_flag, shadowOf(((ImageView) header.findViewById(R.id.userVipFlag)).getDrawable()).getCreatedFromResId());
         assertEquals("实人认证 (未认证)", text(row(list, 1), R.id.tv_title));
+        // the header is scrolled away before the guides (互助组 g3, on no row, then 实人认证 g2) arrive
+        scrollTo(list, 200, 1);
         ViewGroup root = (ViewGroup) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainMeListFragment).findFirst().get().getView();
         int children = root.getChildCount();
         await(() -> root.getChildCount() > children, 50);
-        assertEquals("在这里完成实人认证", ((TextView) root.getChildAt(children).findViewById(R.id.tipMsg)).getText().toString());
+        View overlay = root.getChildAt(children);
+        assertEquals("在这里完成实人认证", ((TextView) overlay.findViewById(R.id.tipMsg)).getText().toString());
+        overlay.performClick();
+        assertEquals("g3", openGuides("me", 1).get(0).getId());
     }
 
     @Test
@@ -172,6 +196,13 @@ public class MessageMeFaceProfileTest extends AppTestBase {
         click(face, R.id.btnFace);
         awaitToast("认证成功，请您重新登录");
         assertEquals(null, engine.getRunningAppid() == null || !engine.getRunningAppid().equals("__UNI__APPID") ? null : "pay page opened");
+    }
+
+    @Test
+    public void closedVerificationScreenNoLongerTakesMiniProgramEvents() throws Exception {
+        storeLogin("13800000002", "pass456");
+        Robolectric.buildActivity(FaceActivity.class).setup().pause().stop().destroy();
+        assertEquals(0, engine.appEvent("REAL_WX_PAY", "paid").size());
     }
 
     private static void confirm() {

@@ -3,6 +3,7 @@ package bt.dth.kat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bt.dth.kat.dto.GuideBean;
 import bt.dth.kat.dto.LoginDto;
 import bt.dth.kat.dto.WorkbenchModuleDto;
 import bt.dth.kat.handler.MsgHandlerCallBack;
@@ -25,6 +27,7 @@ import bt.dth.kat.utils.GsonUtil;
 import bt.dth.kat.utils.SpUtils;
 import bt.dth.kat.utils.UniLoadUtil;
 import bt.dth.kat.view.MainActivity;
+import bt.dth.kat.view.fragment.MainBhtFragment;
 import bt.dth.kat.view.fragment.MainWorkbenchFragment;
 import bt.dth.kat.view.splash.MySplashView;
 import bt.dth.kat.vo.RpValidVo;
@@ -45,10 +48,13 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11, 12, 19, 20 and 21: workbench, opening mini-programs, native plug-ins, WeChat callbacks, splash. */
@@ -62,11 +68,13 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         engine.closeCurrentApp();
     }
 
+    /** The workbench page with that title, among the pages the workbench tab holds as its children. */
     private MainWorkbenchFragment page(MainActivity main, String title) {
-        await(() -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof MainWorkbenchFragment && title.equals(f.getArguments().getString("title")) && f.getView() != null));
-        return (MainWorkbenchFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MainWorkbenchFragment && title.equals(f.getArguments().getString("title"))).findFirst().get();
+        Supplier<Stream<Fragment>> pages = () -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainBhtFragment).flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof MainWorkbenchFragment && title.equals(f.getArguments().getString("title")));
+        await(() -> pages.get().anyMatch(f -> f.getView() != null));
+        return (MainWorkbenchFragment) pages.get().findFirst().get();
     }
 
     @Test
@@ -79,6 +87,15 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("申报记录\n查询", ((TextView) row(list, 6).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0.4f, row(list, 3).findViewById(R.id.iv_icon).getAlpha(), 0.001);
+        // a cell bound to the dimmed 互助组, then to 边民申报, shows that one in full colour
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cells = list.getAdapter();
+        RecyclerView.ViewHolder cell = cells.createViewHolder(list, cells.getItemViewType(3));
+        cells.bindViewHolder(cell, 3);
+        cells.bindViewHolder(cell, 1);
+        ImageView icon = cell.itemView.findViewById(R.id.iv_icon);
+        assertEquals(1f, icon.getAlpha(), 0.001);
+        assertNull(icon.getColorFilter());
         clickRow(list, 3);
         assertEquals("您还不是互助组成员", ShadowToast.getTextOfLatestToast());
         clickRow(list, 6);
@@ -102,13 +119,26 @@ public class WorkbenchMiniProgramTest extends AppTestBase {
         assertEquals(Arrays.asList("在这里提交边民申报", "在这里查询申报记录"), tapThroughGuide(page(main, "边民互市"), 7));
         assertEquals(Arrays.asList("在这里提交报关申报"), tapThroughGuide(page(main, "一般贸易"), 3));
         // each dismissal completed the guides its page showed: only 订单申报's, never shown, stays open
-        List<List<GuideBean>> guides = new ArrayList<>();
-        for (int i = 0; i < 50 && (guides.isEmpty() || guides.get(guides.size() - 1).size() != 1); i++) {
-            int asked = guides.size();
-            new bt.dth.kat.viewmodel.UserViewModel().getGuideData("workStation").observeForever(dto -> guides.add(dto.getData()));
-            await(() -> guides.size() > asked);
-        }
-        assertEquals("w-d7", guides.get(guides.size() - 1).get(0).getId());
+        assertEquals("w-d7", openGuides("workStation", 1).get(0).getId());
+    }
+
+    @Test
+    public void guideFindsTheCellsOfAScrolledGridAndIsDroppedWhenTheScreenCloses() throws Exception {
+        storeLogin("13800000001", "pass123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tab_bht).performClick();
+        MainWorkbenchFragment page = page(controller.get(), "边民互市");
+        RecyclerView list = list(page, 7);
+        // the first rows are scrolled away before the guides arrive: 申报记录查询 still gets its tip
+        scrollTo(list, 120, 5);
+        assertEquals(Arrays.asList("在这里查询申报记录"), tapThroughGuide(page, 7));
+
+        // a screen closed within the second before its guides are asked for asks for none
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().findViewById(R.id.tab_bht).performClick();
+        list(page(closed.get(), "边民互市"), 7);
+        closed.pause().stop().destroy();
+        later(1500);
     }
 
     /** Taps through the guide highlights of a page and returns their tips. */

@@ -52,13 +52,13 @@ public class TitleFragmentPagerAdapter extends FragmentPagerAdapter {
         String title;
 
         // A position past the end of the list falls back to the first fragment and first title
-        // instead of throwing.
+        // instead of throwing. Without titles, the title is null.
         if (position < mFragmentList.size()) {
             fragment = (MainWorkbenchFragment) mFragmentList.get(position);
-            title = titles[position];
+            title = titles == null ? null : titles[position];
         } else {
             fragment =(MainWorkbenchFragment) mFragmentList.get(0);
-            title = titles[0];
+            title = titles == null ? null : titles[0];
         }
         Log.d("zzz", "pager adapter ***********" + title);
 

@@ -98,13 +98,17 @@ public class WorkbenchListAdapter extends GroupedRecyclerViewAdapter {
 
         ImageView iv_icon = (ImageView) holder.get(R.id.iv_icon);
         // An empty icon address marks the entry as unavailable. The icon is drawn at 40% opacity
-        // and in grey, since saturation 0 removes all colour. getIcon must not return null here.
+        // and in grey, since saturation 0 removes all colour; a cell reused for an available entry
+        // gets both back. getIcon must not return null here.
         if (bean.getIcon().equals("")) {
             iv_icon.setAlpha(0.4f);
             ColorMatrix matrix = new ColorMatrix();
             matrix.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
             iv_icon.setColorFilter(filter);
+        } else {
+            iv_icon.setAlpha(1f);
+            iv_icon.clearColorFilter();
         }
 
         // Glide is asked to load the icon in every case, including the dimmed one.

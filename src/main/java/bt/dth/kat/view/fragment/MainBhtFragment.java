@@ -32,7 +32,7 @@ public class MainBhtFragment  extends BaseToolBarFragment {
         fragments.add(new MainWorkbenchFragment());
         fragments.add(new MainWorkbenchFragment());
 
-        TitleFragmentPagerAdapter adapter = new TitleFragmentPagerAdapter(getFragmentManager(), fragments, new String[]{"边民互市", "一般贸易", "跨境电商", "外综服务"});
+        TitleFragmentPagerAdapter adapter = new TitleFragmentPagerAdapter(getChildFragmentManager(), fragments, new String[]{"边民互市", "一般贸易", "跨境电商", "外综服务"});
 
         //设置缓存数目
         viewpager.setOffscreenPageLimit(4);

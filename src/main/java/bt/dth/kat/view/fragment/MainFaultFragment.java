@@ -47,9 +47,9 @@ public class MainFaultFragment extends BaseToolBarFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // Only the first module's first menu is used. If either list is empty, nothing
-                    // is opened and no message is shown.
-                    if (workbenchBean.getModuleList().size() > 0) {
+                    // Only the first module's first menu is used. If there is no data or either
+                    // list is empty, nothing is opened and no message is shown.
+                    if (workbenchBean != null && workbenchBean.getModuleList().size() > 0) {
                         WorkbenchShowDto.ModuleListBean moduleListBean = workbenchBean.getModuleList().get(0);
                         if (moduleListBean.getMenuList().size() > 0) {
                             WorkbenchShowDto.ModuleListBean.MenuListBean menuListBean = moduleListBean.getMenuList().get(0);
@@ -138,9 +138,9 @@ public class MainFaultFragment extends BaseToolBarFragment {
 
     @Override
     protected void onViewCreated(View v) {
-        // The first load happens right here, so the flag is set ahead of time. Any show after that
+        // The first load happens right here, so the flag starts cleared. Any show after that
         // only reloads once something has set it back to true.
-        isClose = true;
+        isClose = false;
         userViewModel = new UserViewModel();
         Log.d("xw111", "onViewCreated");
         getData();

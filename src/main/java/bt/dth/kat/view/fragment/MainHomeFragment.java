@@ -170,11 +170,13 @@ public class MainHomeFragment extends BaseToolBarFragment {
                     } else {//服务中心
                         skipService();
                     }
-                } else if (homeBean.getMenu() == null && homeBean.getNews() != null && homeBean.getServiceCenter() != null) {
-                    if (groupPosition < adapter.getGroupCount() - 1) {//详情
+                } else if (homeBean.getMenu() == null && homeBean.getNews() != null) {
+                    // Without a menu group the news groups start at 0; the service centre, when
+                    // there is one, is the last group.
+                    if (homeBean.getServiceCenter() == null || groupPosition < adapter.getGroupCount() - 1) {//详情
                         Intent intent = new Intent(getContext(), NewsListActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("moduleId", "" + homeBean.getNews().get(groupPosition - 1).getModuleId());
+                        bundle.putString("moduleId", "" + homeBean.getNews().get(groupPosition).getModuleId());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {//服务中心
@@ -258,9 +260,9 @@ public class MainHomeFragment extends BaseToolBarFragment {
                         moduleId = "" + homeBean.getServiceCenter().getSelected().get(childPosition).getIssueId();
                         skipWebView(moduleId, "issue");
                     }
-                } else if (homeBean.getMenu() == null && homeBean.getNews() != null && homeBean.getServiceCenter() != null) {//资讯，服务
-                    if (groupPosition < adapter.getGroupCount() - 1) {//资讯详情
-                        moduleId = "" + homeBean.getNews().get(groupPosition - 1).getNewsList().get(childPosition).getNewsId();
+                } else if (homeBean.getMenu() == null && homeBean.getNews() != null) {//资讯，服务
+                    if (homeBean.getServiceCenter() == null || groupPosition < adapter.getGroupCount() - 1) {//资讯详情
+                        moduleId = "" + homeBean.getNews().get(groupPosition).getNewsList().get(childPosition).getNewsId();
                         type = "news";
                     } else {//服务中心
                         moduleId = "" + homeBean.getServiceCenter().getSelected().get(childPosition).getIssueId();
@@ -276,6 +278,10 @@ public class MainHomeFragment extends BaseToolBarFragment {
                         if (menuBean.getMenuName().equals("更多")) {
                             onButtonClick.onClick();
                         } else {
+                            if (!menuBean.isPossess()) {
+                                ToastUtil.show(getContext(), menuBean.getNoPermissionWord());
+                                return;
+                            }
                             if (menuBean.getFace()) {
                                 try {
                                     LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
@@ -296,6 +302,10 @@ public class MainHomeFragment extends BaseToolBarFragment {
                     if (menuBean.getMenuName().equals("更多")) {
                         onButtonClick.onClick();
                     } else {
+                        if (!menuBean.isPossess()) {
+                            ToastUtil.show(getContext(), menuBean.getNoPermissionWord());
+                            return;
+                        }
                         if (menuBean.getFace()) {
                             try {
                                 LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
@@ -313,6 +323,10 @@ public class MainHomeFragment extends BaseToolBarFragment {
                         if (menuBean.getMenuName().equals("更多")) {
                             onButtonClick.onClick();
                         } else {
+                            if (!menuBean.isPossess()) {
+                                ToastUtil.show(getContext(), menuBean.getNoPermissionWord());
+                                return;
+                            }
                             if (menuBean.getFace()) {
                                 try {
                                     LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
@@ -458,7 +472,7 @@ public class MainHomeFragment extends BaseToolBarFragment {
         userViewModel.consent(map).observe(getActivity(), new Observer<BaseDto<String>>() {
             @Override
             public void onChanged(BaseDto<String> stringBaseDto) {
-                Log.d("", stringBaseDto.getData());
+                Log.d("", "" + stringBaseDto.getData());
             }
         });
     }

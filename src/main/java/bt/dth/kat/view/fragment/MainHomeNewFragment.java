@@ -400,7 +400,7 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
         userViewModel.consent(params).observe(getActivity(), new Observer<BaseDto<String>>() {
             @Override
             public void onChanged(BaseDto<String> dto) {
-                Log.d("", dto.getData());
+                Log.d("", "" + dto.getData());
             }
         });
 

@@ -375,4 +375,10 @@ public class MainMeFragment extends BaseToolBarFragment {
         return R.layout.main_me_fragment;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The engine no longer calls back into this page.
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null);
+    }
 }

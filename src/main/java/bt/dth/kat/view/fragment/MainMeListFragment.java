@@ -154,17 +154,19 @@ public class MainMeListFragment extends BaseToolBarFragment {
                 adapter.notifyDataChanged();
 
                 // show the guide a second after the list has been refreshed
-                Handler mHandler = new Handler(new Handler.Callback() {
-                    @Override
-                    public boolean handleMessage(Message msg) {
-                        getGuide();
-                        return false;
-                    }
-                });
-                mHandler.sendEmptyMessageDelayed(0,1000);
+                guideHandler.sendEmptyMessageDelayed(0,1000);
             }
         }
     };
+
+    // Asks for the guide once the delay has passed; what is still waiting is dropped in onDestroy.
+    private Handler guideHandler = new Handler(new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            getGuide();
+            return false;
+        }
+    });
 
 
 
@@ -293,14 +295,15 @@ public class MainMeListFragment extends BaseToolBarFragment {
             return;
         }
         List<String> shownIds = new ArrayList<String>();
+        List<GuideBean> highlighted = new ArrayList<GuideBean>();
         mLighter = Lighter.with((ViewGroup) getView())
                 .setOnLighterListener(new OnLighterListener() {
                     @Override
                     public void onShow(int index) {
                         Log.d("onShow", "正在显示第" + (index + 1) + "高亮");
-                        // Records the id of the guide at the shown index, so that completeGuide
-                        // can report it on dismiss.
-                        shownIds.add("" + bean.get(index).getId());
+                        // Records the id of the guide whose highlight is shown, so that
+                        // completeGuide can report it on dismiss.
+                        shownIds.add("" + highlighted.get(index).getId());
                     }
 
                     @Override
@@ -320,7 +323,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
             // scrolled off screen get no highlight. A title that contains the guide name as a
             // substring matches, and every match adds its own highlight.
             for (int j = 0; j < rvList.getLayoutManager().getChildCount(); j++) {//当前列表项
-                View view = rvList.getLayoutManager().findViewByPosition(j);
+                View view = rvList.getLayoutManager().getChildAt(j);
                 LinearLayout linearLayout = (LinearLayout) view;
                 TextView textViewChild = linearLayout.findViewById(R.id.tv_title);
                 if (textViewChild != null) {
@@ -340,6 +343,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
                         LinearLayout linearLayout1 =(LinearLayout)tipView;
                         TextView tvMsg = linearLayout1.findViewById(R.id.tipMsg);
                         tvMsg.setText(b.getMassage());
+                        highlighted.add(b);
                         mLighter.addHighlight(new LighterParameter.Builder()
                                 .setHighlightedView(view)
                                 .setTipView(tipView)
@@ -600,5 +604,11 @@ public class MainMeListFragment extends BaseToolBarFragment {
         }
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Nothing is left to ask for the guide, and the engine no longer calls back into this page.
+        guideHandler.removeCallbacksAndMessages(null);
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null);
+    }
 }

@@ -114,8 +114,8 @@ public class MainMessageFragment extends BaseToolBarFragment {
                Log.d("-----",s.toString());
                Message msg=new Message();
                 msg.what=1;
-                // The data may be null. The handler checks for that before touching the adapter.
-                msgBean=s.getData();
+                // A response without data keeps the messages shown, so taps on them still work.
+                if (s.getData() != null) msgBean=s.getData();
                 mHandler.sendMessage(msg);
             }
         });

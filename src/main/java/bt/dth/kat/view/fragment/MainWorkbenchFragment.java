@@ -92,7 +92,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
             if (msg.what == 1) {
                 swipeRefreshLayout.setRefreshing(false);
                 //加载数据，改变UI界面的操作
-                if (workbenchBean.getModuleList().size() == 0) {
+                if (workbenchBean == null || workbenchBean.getModuleList().size() == 0) {
                     loadingProgress.setVisibility(View.VISIBLE);
                     loadingProgress.showDefinePage(R.layout.define_layout, false);
                     loadingProgress.findViewById(R.id.btn_refresh).setOnClickListener(new View.OnClickListener() {
@@ -106,16 +106,19 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
                 adapter.notifyDataChanged();//设置完Adapter数据一定要记得刷新
                 // The guide is requested 1000 ms after the adapter refresh so the grid's child
                 // views exist when showGuideView scans them.
-                new Handler(new Handler.Callback() {//注意这里使用new的方式创建handler
-                    @Override
-                    public boolean handleMessage(@NonNull Message message) {
-                        getGuide();//执行方法
-                        return false;
-                    }
-                }).sendEmptyMessageDelayed(0, 1000);
+                guideHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
     };
+
+    // Asks for the guide once the delay has passed; what is still waiting is dropped in onDestroy.
+    private Handler guideHandler = new Handler(new Handler.Callback() {//注意这里使用new的方式创建handler
+        @Override
+        public boolean handleMessage(@NonNull Message message) {
+            getGuide();//执行方法
+            return false;
+        }
+    });
 
     //跳转指定页面
     private GroupedRecyclerViewAdapter.OnChildClickListener listener = new GroupedRecyclerViewAdapter.OnChildClickListener() {
@@ -287,10 +290,10 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
         // 600 gets direction 3 and layout_tip_top_right.
         int height = size.y;
         int width = size.x;
-        // Adapter positions 0 up to the visible child count are looked up, so only items the
-        // layout manager has bound can be highlighted.
+        // The children the layout manager holds are the cells on screen, so only those can be
+        // highlighted, however far the grid is scrolled.
         for (int i = 0; i < recyclerView.getLayoutManager().getChildCount(); i++) {
-            View view = recyclerView.getLayoutManager().findViewByPosition(i);
+            View view = recyclerView.getLayoutManager().getChildAt(i);
             TextView tv_title = ((LinearLayout) view).findViewById(R.id.tv_title);
             if (tv_title != null) { //解决多次刷新导致出现空指针
                 for (int j = 0; j < guideBeenList.size(); j++) {
@@ -395,6 +398,6 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
         if (dialog != null) {
             dialog.dismiss();
         }
-
+        guideHandler.removeCallbacksAndMessages(null);
     }
 }

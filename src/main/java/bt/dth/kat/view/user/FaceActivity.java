@@ -296,4 +296,13 @@ public class FaceActivity extends BaseActionBarActivity {
     protected int getLayoutId() {
         return R.layout.activity_face_layout;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loading dialog's window goes with the screen, and the engine no longer calls back
+        // into it.
+        loadingDialog.dismiss();
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null);
+    }
 }

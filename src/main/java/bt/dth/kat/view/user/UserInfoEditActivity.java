@@ -84,7 +84,7 @@ public class UserInfoEditActivity extends DataBindingBarActivity {
     }
 
     public static boolean isRealName(@NotNull String name) {
-        return TextUtils.isEmpty(name);
+        return !TextUtils.isEmpty(name);
     }
 
     private void addDisposable(Disposable disposable) {
