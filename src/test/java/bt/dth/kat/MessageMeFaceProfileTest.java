@@ -33,10 +33,9 @@ import io.dcloud.feature.sdk.DCUniMPSDK;
 
 import java.util.List;
 
-import org.robolectric.android.controller.ActivityController;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
