@@ -15,15 +15,15 @@ public class BaseRepository {
     // Subscribes on the io scheduler and delivers results on the main thread
     public <T> BaseHttpSubscriber<T> request(Flowable<BaseDto<T>> flow) {
         // A new subscriber per call keeps the results of separate requests apart.
-        BaseHttpSubscriber<T> huaweiHttpSubscriber = new BaseHttpSubscriber<>();
+        BaseHttpSubscriber<T> subscriber = new BaseHttpSubscriber<>();
 
         // subscribe() starts the request here, at call time, whether or not anyone ever observes
         // the returned subscriber.
         flow.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(huaweiHttpSubscriber);
+                .subscribe(subscriber);
         // This is the same subscriber that receives the emissions, so results are read from it.
-        return huaweiHttpSubscriber;
+        return subscriber;
     }
 
 
