@@ -76,13 +76,13 @@ public class MainFaultFragment extends BaseToolBarFragment {
     /**
      * Receives results back from the mini-app started in UniLoadUtil.showUniApp.
      */
-    private MsgHandlerCallBack handlerSixSex = new MsgHandlerCallBack() {
+    private MsgHandlerCallBack msgHandler = new MsgHandlerCallBack() {
         @Override
         public void handlerMessage(RpValidVo data) {
             // A verify status of 1 relaunches with an empty MenuList. Any other status only shows
             // a toast.
             if (data.getVerifyStatus() == 1) {
-                UniLoadUtil.showUniApp(new WorkbenchModuleDto.MenuList(), getContext(), handlerSixSex);
+                UniLoadUtil.showUniApp(new WorkbenchModuleDto.MenuList(), getContext(), msgHandler);
             } else {
                 ToastUtil.show(getContext(), "未完成认证");
             }
@@ -169,7 +169,7 @@ public class MainFaultFragment extends BaseToolBarFragment {
             showPopAlert(menuList.getNoPermissionWord());
             return;
         }
-        UniLoadUtil.showUniApp(menuList, getContext(), handlerSixSex);
+        UniLoadUtil.showUniApp(menuList, getContext(), msgHandler);
     }
 
     private void getData() {

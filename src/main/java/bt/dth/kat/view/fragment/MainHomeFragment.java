@@ -245,12 +245,12 @@ public class MainHomeFragment extends BaseToolBarFragment {
                                     // The ID code for face verification comes from the userInfo
                                     // JSON saved at login.
                                     LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
-                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), handlerSixSex);
+                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), msgHandler);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                                UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
                             }
                         }
                     } else if (groupPosition < adapter.getGroupCount() - 1) {//资讯详情
@@ -285,12 +285,12 @@ public class MainHomeFragment extends BaseToolBarFragment {
                             if (menuBean.getFace()) {
                                 try {
                                     LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
-                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), handlerSixSex);
+                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), msgHandler);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                                UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
                             }
                         }
                     } else {//服务中心
@@ -309,12 +309,12 @@ public class MainHomeFragment extends BaseToolBarFragment {
                         if (menuBean.getFace()) {
                             try {
                                 LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
-                                FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), handlerSixSex);
+                                FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), msgHandler);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                            UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
                         }
                     }
                 } else if (homeBean.getMenu() != null && homeBean.getNews() != null && homeBean.getServiceCenter() == null) {//模块，资讯
@@ -330,12 +330,12 @@ public class MainHomeFragment extends BaseToolBarFragment {
                             if (menuBean.getFace()) {
                                 try {
                                     LoginDto dto = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
-                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), handlerSixSex);
+                                    FaceRecogniUtil.dthRpShow(getContext(), dto.getIdCode(), msgHandler);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                                UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
                             }
                         }
                     } else {//详情
@@ -399,20 +399,20 @@ public class MainHomeFragment extends BaseToolBarFragment {
         bean.setPage(homeBean.getServiceCenter().getPage());
         bean.setWgtUrl(homeBean.getServiceCenter().getWgtUrl());
         bean.setVersion(homeBean.getServiceCenter().getVersion());
-        UniLoadUtil.showUniApp(bean, getContext(), handlerSixSex);
+        UniLoadUtil.showUniApp(bean, getContext(), msgHandler);
     }
 
     /**
      * Callback for face verification and mini-app launches. It reopens the menuBean stored at
      * click time, so menuBean must be set before verification starts.
      */
-    private MsgHandlerCallBack handlerSixSex = new MsgHandlerCallBack() {
+    private MsgHandlerCallBack msgHandler = new MsgHandlerCallBack() {
         @Override
         public void handlerMessage(RpValidVo rpValidVo) {
             // Only verifyStatus 1 opens the module. Any other value shows a toast and leaves the
             // user on the home page.
             if (rpValidVo.getVerifyStatus() == 1) {//校验成功
-                UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
             } else {
                 ToastUtil.show(getContext(), "未完成认证");
             }

@@ -278,7 +278,7 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
             return;
         }
         menuBean = menu;
-        UniLoadUtil.showUniApp(menu, getContext(), handlerSixSex);
+        UniLoadUtil.showUniApp(menu, getContext(), msgHandler);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
                                     }
                                 }else {
                                     menuBean = bean.getMenu();
-                                    UniLoadUtil.showUniApp(bean.getMenu(), getContext(), handlerSixSex);
+                                    UniLoadUtil.showUniApp(bean.getMenu(), getContext(), msgHandler);
                                 }
                             }
                         });
@@ -462,14 +462,14 @@ public class MainHomeNewFragment extends BaseToolBarFragment {
         }
     };
 
-    private MsgHandlerCallBack handlerSixSex = new MsgHandlerCallBack() {
+    private MsgHandlerCallBack msgHandler = new MsgHandlerCallBack() {
         @Override
         public void handlerMessage(RpValidVo vo) {
             // A verifyStatus of 1 launches menuBean again. Any other status only shows the
             // incomplete-verification toast.
             if (vo.getVerifyStatus() == 1) {
                 //已认证
-                UniLoadUtil.showUniApp(menuBean, getContext(), handlerSixSex);
+                UniLoadUtil.showUniApp(menuBean, getContext(), msgHandler);
             } else {
                 ToastUtil.show(getContext(), "未完成认证");
             }

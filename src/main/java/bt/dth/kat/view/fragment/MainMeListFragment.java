@@ -125,7 +125,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
      * Callback for mini-programs launched from this screen. A JSON message hides the loading
      * dialog, and the RpValidVo variant does nothing.
      */
-    private MsgHandlerCallBack handlerSixSex = new MsgHandlerCallBack() {
+    private MsgHandlerCallBack msgHandler = new MsgHandlerCallBack() {
 
         @Override
         public void handlerMessage(JSONObject data) {
@@ -389,7 +389,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
         adapter.setOnSkipVipClick(new MeListAdapter.onSkipVipRecharge(){
             @Override
             public void skipVipRechargeClick(WorkbenchModuleDto.MenuList menuList) {
-                UniLoadUtil.showUniApp(menuList, getContext(), handlerSixSex);
+                UniLoadUtil.showUniApp(menuList, getContext(), msgHandler);
 
             }
         });
@@ -429,7 +429,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
                         menulist.setCount(curMenuList.getCount());
                         menulist.setFace(curMenuList.isFace());
                         menulist.setType(curMenuList.getType());
-                        UniLoadUtil.showUniApp(menulist, getContext(), handlerSixSex);
+                        UniLoadUtil.showUniApp(menulist, getContext(), msgHandler);
                     } else {
                         ToastUtil.show(getContext(), curMenuList.getNoPermissionWord());
                     }

@@ -127,14 +127,14 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
             if( workbenchBean==null){
                 return;
             }
-            // Kept in a field so handlerSixSex can rebuild the same MenuList when the verification
+            // Kept in a field so msgHandler can rebuild the same MenuList when the verification
             // result comes back.
             curMenuList = workbenchBean.getModuleList().get(groupPosition).getMenuList().get(childPosition);
             if (!curMenuList.isPossess()) { //未获得该模块的权限
                 ToastUtil.show(mContext, curMenuList.getNoPermissionWord()); //Toast提示信息
                 return;
             }
-            // Hidden again by handlerMessage(JSONObject) in handlerSixSex, or dismissed in
+            // Hidden again by handlerMessage(JSONObject) in msgHandler, or dismissed in
             // onDestroy.
             dialog.show();
 
@@ -149,7 +149,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
             workbench.setCount(curMenuList.getCount());//计数
             workbench.setFace(curMenuList.isFace());//是否人脸认证
             workbench.setType(curMenuList.getType()); //模块类型
-            UniLoadUtil.showUniApp(workbench, getContext(), handlerSixSex); //跳转模块
+            UniLoadUtil.showUniApp(workbench, getContext(), msgHandler); //跳转模块
         }
     };
     private WorkbenchShowDto.ModuleListBean.MenuListBean curMenuList;
@@ -157,7 +157,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
      * The JSONObject callback only hides the loading dialog. The RpValidVo callback relaunches the
      * module in curMenuList after a completed verification.
      */
-    private MsgHandlerCallBack handlerSixSex = new MsgHandlerCallBack() {
+    private MsgHandlerCallBack msgHandler = new MsgHandlerCallBack() {
         @Override
         public void handlerMessage(JSONObject json) {
             dialog.hide();
@@ -177,7 +177,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
                 workbench.setCount(curMenuList.getCount());//计数
                 workbench.setFace(curMenuList.isFace());//是否人脸认证
                 workbench.setType(curMenuList.getType()); //模块类型
-                UniLoadUtil.showUniApp(workbench, mContext, handlerSixSex); //跳转模块
+                UniLoadUtil.showUniApp(workbench, mContext, msgHandler); //跳转模块
             } else {
                 ToastUtil.show(mContext, "未完成认证");
             }
