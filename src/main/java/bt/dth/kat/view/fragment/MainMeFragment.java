@@ -88,7 +88,7 @@ public class MainMeFragment extends BaseToolBarFragment {
      * This callback is the one getToken passes to the SDK. Pass and fail both go to the server for
      * the result. Other outcomes only map the SDK code to a toast.
      */
-    private ALRealIdentityCallback getAlRealIdentifyCallbackV1 = new ALRealIdentityCallback() {
+    private ALRealIdentityCallback realIdentityCallbackV1 = new ALRealIdentityCallback() {
         @Override
         public void onAuditResult(ALRealIdentityResult result, String code) {
             if (result == ALRealIdentityResult.AUDIT_PASS || result == ALRealIdentityResult.AUDIT_FAIL) {
@@ -150,7 +150,7 @@ public class MainMeFragment extends BaseToolBarFragment {
      * This callback queries the result for every outcome. It accepts only when the verified ID
      * number equals the logged-in user's idCode.
      */
-    private ALRealIdentityCallback getAlRealIdentifyCallback = new ALRealIdentityCallback() {
+    private ALRealIdentityCallback realIdentityCallback = new ALRealIdentityCallback() {
         @Override
         public void onAuditResult(ALRealIdentityResult result, String auditMsg) {
 //                 认证服务交互完成，需要请求认证服务端获取认证结果。
@@ -323,7 +323,7 @@ public class MainMeFragment extends BaseToolBarFragment {
             // ends silently.
             dialog.hide();
             if (dtoBaseResponse.getCode().equals("200")) {
-                CloudRealIdentityTrigger.start(getContext(), dtoBaseResponse.getData(), getAlRealIdentifyCallbackV1);
+                CloudRealIdentityTrigger.start(getContext(), dtoBaseResponse.getData(), realIdentityCallbackV1);
             }
         });
     }

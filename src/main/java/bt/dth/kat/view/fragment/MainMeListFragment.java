@@ -173,7 +173,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
     /**
      * Receives the outcome of the cloud real-identity flow started in getToken.
      */
-    private ALRealIdentityCallback getAlRealIdentifyCallbackV1 = new ALRealIdentityCallback() {
+    private ALRealIdentityCallback realIdentityCallback = new ALRealIdentityCallback() {
         @Override
         public void onAuditResult(ALRealIdentityResult alRealIdentityResult, String s) {
             // Both a pass and a fail from the SDK are checked with the server. Only verifyStatus 1
@@ -554,9 +554,9 @@ public class MainMeListFragment extends BaseToolBarFragment {
                     dialog.hide();
                     if (listBaseDto.getCode().equals("200")) {
 
-                        // The returned token starts the SDK flow, and getAlRealIdentifyCallbackV1
+                        // The returned token starts the SDK flow, and realIdentityCallback
                         // handles its result.
-                        CloudRealIdentityTrigger.start(getContext(), listBaseDto.getData(), getAlRealIdentifyCallbackV1);
+                        CloudRealIdentityTrigger.start(getContext(), listBaseDto.getData(), realIdentityCallback);
 
                     } else {
                         ToastUtil.show(getContext(), "获取实人认证token失败");
