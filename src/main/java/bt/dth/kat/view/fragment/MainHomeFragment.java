@@ -66,7 +66,7 @@ public class MainHomeFragment extends BaseToolBarFragment {
     private RiseNumberTextView tv_amount;
     private RiseNumberTextView tv_wg;
     private TextView tv_location;
-    private LinearLayout LinePlace;
+    private LinearLayout linePlace;
     private HomeBean.DataBean homeBean = new HomeBean.DataBean();
 
     private HomeViewModel viewModel = new HomeViewModel(getContext());
@@ -91,22 +91,22 @@ public class MainHomeFragment extends BaseToolBarFragment {
     protected void onViewCreated(View view) {
         userViewModel = new UserViewModel();
         spUtils = new SpUtils(getContext());
-        LinePlace = view.findViewById(R.id.lv_place_statistical);
+        linePlace = view.findViewById(R.id.lv_place_statistical);
         // userInfo is the login JSON saved in preferences. The statistics block is shown only when
         // some role has id 3 or 4.
         LoginDto dtoByInit = GsonUtil.fromJson(spUtils.getString("userInfo"), LoginDto.class);
-        Boolean bo = false;
+        Boolean showStatistics = false;
         for (int i = 0; i < dtoByInit.getRoleList().size(); i++) {
             Long roleId = dtoByInit.getRoleList().get(i).getRoleId();
             if (roleId == 3 || roleId == 4) {
-                bo = true;
+                showStatistics = true;
                 break;
             }
         }
-        if (bo) {
-            LinePlace.setVisibility(View.VISIBLE);
+        if (showStatistics) {
+            linePlace.setVisibility(View.VISIBLE);
         } else {
-            LinePlace.setVisibility(View.GONE);
+            linePlace.setVisibility(View.GONE);
         }
 
         tv_trans = view.findViewById(R.id.tv_trans);
@@ -501,13 +501,13 @@ public class MainHomeFragment extends BaseToolBarFragment {
                     if (homeBean.getMenu() != null) {
                         // The appended item only has a name set, so it must be caught by the name
                         // check before any permission or face check reads its other fields.
-                        WorkbenchModuleDto.MenuList menuLit = new WorkbenchModuleDto.MenuList();
-                        menuLit.setMenuName("更多");
+                        WorkbenchModuleDto.MenuList menu = new WorkbenchModuleDto.MenuList();
+                        menu.setMenuName("更多");
                         // A synthetic "更多" item is appended after every successful load. The child
                         // click handlers recognise it by this exact name and call onButtonClick
                         // instead of opening a mini app. Each response brings a new menu list, so
                         // the item appears once per load.
-                        homeBean.getMenu().add(menuLit);
+                        homeBean.getMenu().add(menu);
                     }
 
                     // The adapter keeps its own reference to the data. It has to be pointed at the
