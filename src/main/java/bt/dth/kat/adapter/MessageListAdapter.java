@@ -126,14 +126,14 @@ public class MessageListAdapter extends GroupedRecyclerViewAdapter {
         return R.layout.main_message_adapter;
     }
 
-    public void AddHeaderItem(List<MessageBean.DataBean.ContentBean> options) {
+    public void addHeaderItem(List<MessageBean.DataBean.ContentBean> options) {
         // Inserted at index 0 in the order given, ahead of the existing items. The whole list is
         // then refreshed.
         mBean.getContent().addAll(0, options);
         notifyDataSetChanged();
     }
 
-    public void AddFooterItem(List<MessageBean.DataBean.ContentBean> options) {
+    public void addFooterItem(List<MessageBean.DataBean.ContentBean> options) {
         // Appended after the existing items, then the whole list is refreshed.
         mBean.getContent().addAll(options);
         notifyDataSetChanged();

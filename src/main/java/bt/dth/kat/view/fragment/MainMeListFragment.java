@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
@@ -324,8 +323,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
             // substring matches, and every match adds its own highlight.
             for (int j = 0; j < rvList.getLayoutManager().getChildCount(); j++) {//当前列表项
                 View view = rvList.getLayoutManager().getChildAt(j);
-                LinearLayout linearLayout = (LinearLayout) view;
-                TextView textViewChild = linearLayout.findViewById(R.id.tv_title);
+                TextView textViewChild = view.findViewById(R.id.tv_title);
                 if (textViewChild != null) {
                     if (textViewChild.getText().toString().indexOf(b.getName()) != -1) {
                         Log.d("status", textViewChild.getText().toString());
@@ -340,8 +338,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
                             layoutId = R.layout.layout_tip_top_left;
                         }
                         View tipView = getLayoutInflater().inflate(layoutId, null);
-                        LinearLayout linearLayout1 =(LinearLayout)tipView;
-                        TextView tvMsg = linearLayout1.findViewById(R.id.tipMsg);
+                        TextView tvMsg = tipView.findViewById(R.id.tipMsg);
                         tvMsg.setText(b.getMassage());
                         highlighted.add(b);
                         mLighter.addHighlight(new LighterParameter.Builder()

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -294,7 +293,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
         // highlighted, however far the grid is scrolled.
         for (int i = 0; i < recyclerView.getLayoutManager().getChildCount(); i++) {
             View view = recyclerView.getLayoutManager().getChildAt(i);
-            TextView tv_title = ((LinearLayout) view).findViewById(R.id.tv_title);
+            TextView tv_title = view.findViewById(R.id.tv_title);
             if (tv_title != null) { //解决多次刷新导致出现空指针
                 for (int j = 0; j < guideBeenList.size(); j++) {
                     GuideBean bean = guideBeenList.get(j);
@@ -328,7 +327,7 @@ public class MainWorkbenchFragment extends BaseToolBarFragment {
 
                         }
                         View tipView = getLayoutInflater().inflate(layout, null);
-                        ((TextView) ((LinearLayout) tipView).findViewById(R.id.tipMsg)).setText(bean.getMassage());
+                        ((TextView) tipView.findViewById(R.id.tipMsg)).setText(bean.getMassage());
                         highlighted.add(bean);
                         mLighter.addHighlight(
                                 new LighterParameter.Builder()
