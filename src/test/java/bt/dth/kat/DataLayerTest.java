@@ -33,7 +33,7 @@ import org.junit.Test;
 
 import stub.server.StubServer;
 
-/** Job 24: every view-model call goes UserRepository, RequestRetrofit, HTTP, stub backend and back. */
+/** Every view-model call goes UserRepository, RequestRetrofit, HTTP, stub backend and back. */
 public class DataLayerTest extends AppTestBase {
 
     private static <T> BaseDto<T> answer(LiveData<BaseDto<T>> live) {

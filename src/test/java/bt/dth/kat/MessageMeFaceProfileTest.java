@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Jobs 13 to 16 and 23: messages, the personal page, real-person verification, profile, video view. */
+/** Messages, the personal page, real-person verification, profile, video view. */
 public class MessageMeFaceProfileTest extends AppTestBase {
 
     private final DCUniMPSDK engine = DCUniMPSDK.getInstance();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the launcher opens the login screen when not logged in, the tabs when logged in. */
+/** The launcher opens the login screen when not logged in, the tabs when logged in. */
 public class StartTest extends AppTestBase {
 
     @Test

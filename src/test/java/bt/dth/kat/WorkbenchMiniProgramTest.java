@@ -57,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 12, 19, 20 and 21: workbench, opening mini-programs, native plug-ins, WeChat callbacks, splash. */
+/** Workbench, opening mini-programs, native plug-ins, WeChat callbacks, splash. */
 public class WorkbenchMiniProgramTest extends AppTestBase {
 
     private final DCUniMPSDK engine = DCUniMPSDK.getInstance();

@@ -35,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 6, 17 and 18: login, saved accounts, privacy links, register, password, settings, logout. */
-public class AccountJobsTest extends AppTestBase {
+/** Login, saved accounts, privacy links, register, password, settings, logout. */
+public class AccountTest extends AppTestBase {
 
     private LoginActivity login(String phone, String password, boolean agree) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

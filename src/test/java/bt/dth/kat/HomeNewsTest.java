@@ -36,8 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 10 and 22: home tab, news tab, news list, article and protocol pages, push. */
-public class HomeNewsJobsTest extends AppTestBase {
+/** Home tab, news tab, news list, article and protocol pages, push. */
+public class HomeNewsTest extends AppTestBase {
 
     // home v2 rows of the seed: 0 banner and report; 1 menu header, 2-5 menu (边民申报, 互市交易结算,
     // 互助组, appended 更多), 6 footer; 7 tools header, 8-9 tools, 10 footer; 11 AD; 12 server centre
