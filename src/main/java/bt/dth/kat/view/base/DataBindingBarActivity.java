@@ -16,11 +16,11 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 public abstract class DataBindingBarActivity extends BaseCompatActivity {
 
         private CommonTitleBar commonTitleBar;
-        private LinearLayout imageViewBack;;
+        private LinearLayout imageViewBack;
 
     @Override
-    protected void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both hooks run before the back button and title bar are looked up here.
         onViewCreated();
         initEventAndData();

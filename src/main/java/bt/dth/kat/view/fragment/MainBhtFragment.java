@@ -21,9 +21,9 @@ public class MainBhtFragment  extends BaseToolBarFragment {
 
 
     @Override
-    protected void onViewCreated(View paramView) {
-        tabLayout = paramView.findViewById(R.id.tab_layou);
-        viewpager = paramView.findViewById(R.id.view_pager);
+    protected void onViewCreated(View view) {
+        tabLayout = view.findViewById(R.id.tab_layou);
+        viewpager = view.findViewById(R.id.view_pager);
 
         // Four pages, one per entry of the title array below; the two must keep the same length.
         List<Fragment> fragments = new ArrayList<>();
