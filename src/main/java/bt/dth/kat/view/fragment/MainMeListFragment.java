@@ -172,7 +172,7 @@ public class MainMeListFragment extends BaseToolBarFragment {
     /**
      * Receives the outcome of the cloud real-identity flow started in getToken.
      */
-    private ALRealIdentityCallback realIdentityCallback = new ALRealIdentityCallback() {
+    private ALRealIdentityCallback realIdentityCallbackV1 = new ALRealIdentityCallback() {
         @Override
         public void onAuditResult(ALRealIdentityResult alRealIdentityResult, String s) {
             // Both a pass and a fail from the SDK are checked with the server. Only verifyStatus 1
@@ -551,9 +551,9 @@ public class MainMeListFragment extends BaseToolBarFragment {
                     dialog.hide();
                     if (listBaseDto.getCode().equals("200")) {
 
-                        // The returned token starts the SDK flow, and realIdentityCallback
+                        // The returned token starts the SDK flow, and realIdentityCallbackV1
                         // handles its result.
-                        CloudRealIdentityTrigger.start(getContext(), listBaseDto.getData(), realIdentityCallback);
+                        CloudRealIdentityTrigger.start(getContext(), listBaseDto.getData(), realIdentityCallbackV1);
 
                     } else {
                         ToastUtil.show(getContext(), "获取实人认证token失败");

@@ -80,7 +80,7 @@ public class FaceActivity extends BaseActionBarActivity {
     Map<String, String> tokenParams;
 
     private LoadingDailog loadingDialog;
-    private ALRealIdentityCallback realIdentityCallback = new ALRealIdentityCallback() {
+    private ALRealIdentityCallback realIdentityCallbackV1 = new ALRealIdentityCallback() {
         @Override
         public void onAuditResult(ALRealIdentityResult alRealIdentityResult, String s) {
             userViewModel.getResultV1(tokenParams).observe(Objects.requireNonNull(FaceActivity.this), dto -> {
@@ -284,7 +284,7 @@ public class FaceActivity extends BaseActionBarActivity {
                 // The refresh button stays disabled while verification runs. It is enabled again
                 // when a result arrives or when the token request fails.
                 btnRefreshFace.setEnabled(false);
-                CloudRealIdentityTrigger.start(FaceActivity.this, dto.getData(), realIdentityCallback);
+                CloudRealIdentityTrigger.start(FaceActivity.this, dto.getData(), realIdentityCallbackV1);
             } else {
                 btnRefreshFace.setEnabled(true);
                 ToastUtil.show(FaceActivity.this, "获取实人认证token失败");
